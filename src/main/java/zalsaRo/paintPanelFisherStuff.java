@@ -62,6 +62,7 @@ public class paintPanelFisherStuff extends JPanel {
 		// copy the bundled nircmdc.exe to a temporary file so it can be run
 		file = File.createTempFile("nircmdc", ".exe");
 		file.deleteOnExit();
+		file.setExecutable(true);
 		InputStream in = getClass().getClassLoader().getResourceAsStream("nircmdc.exe");
 		// write the inputStream to a FileOutputStream
 		try (FileOutputStream out = new FileOutputStream(file)) {
