@@ -106,8 +106,10 @@ class zalsaRoTest {
 		Path level = Path.of(System.getenv("NIRCMDC_VOLUME"));
 		Files.deleteIfExists(level);
 		int[] hookWhenShown = new int[2];
-		bar.slider.addChangeListener(e -> hookWhenShown[0] = panel.hookX);
-		bar.slider.addChangeListener(e -> hookWhenShown[1] = panel.hookY);
+		bar.slider.addChangeListener(e -> {
+			hookWhenShown[0] = panel.hookX;
+			hookWhenShown[1] = panel.hookY;
+		});
 		castAndLand();
 		onEdt(() -> panel.random = fixed(999, 42));
 		await(() -> panel.fishOn && space(true));
