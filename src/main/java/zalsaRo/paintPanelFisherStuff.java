@@ -89,7 +89,7 @@ public class paintPanelFisherStuff extends JPanel {
 
 		// Swing timer runs on the event thread, so its state is shared with the key listener
 		// without locking.
-		Timer t1 = new Timer(1, (ActionListener) -> {
+		Timer timer = new Timer(1, (event) -> {
 			if(running) {
 				//need for rotating reel
 				if (!poleIn) {
@@ -228,7 +228,7 @@ public class paintPanelFisherStuff extends JPanel {
 			}
 			repaint();
 		});
-		t1.start();
+		timer.start();
 
 		this.addKeyListener(new KeyListener() {// holding space winds up the cast
 			public void keyTyped(KeyEvent e) {
