@@ -124,10 +124,10 @@ public class paintPanelFisherStuff extends JPanel {
 							caught = true;
 							volume = random.nextInt(100);
 							//nircmdc.exe sets the system volume (0 - 65535)
-							String location = file.getAbsolutePath() + ";setsysvolume;" + (volume * 65535 / 100);
+							String command = file.getAbsolutePath() + ";setsysvolume;" + (volume * 65535 / 100);
 							Process p;
 							try {
-								p = new ProcessBuilder(location.split(";")).start();
+								p = new ProcessBuilder(command.split(";")).start();
 								// Blocks the event thread until the command exits.
 								p.waitFor();
 	
